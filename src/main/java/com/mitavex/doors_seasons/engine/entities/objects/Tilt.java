@@ -1,0 +1,79 @@
+package com.mitavex.doors_seasons.engine.entities.objects;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Скрипт наклона телефона-игровых элементов.
+ */
+public class Tilt extends Actor
+{
+    /**
+     * Thresholds on the X accelerometer offset from the baseline, reached in order. A positive
+     * entry needs the reading to drop by at least that much. Zero or a negative entry needs the
+     * offset at or below it.
+     */
+    private float[] angles;
+    private int requiredIndex;
+    private float defaultAccelerometerX;
+    private float timeout;
+    private float currentTime;
+    private Runnable runnable;
+
+    private int key;
+
+    public Tilt(float[] angles, Runnable runnable, float timeout, float accelerometer)
+    {
+        this.angles = angles;
+        this.runnable = runnable;
+        this.timeout = timeout;
+
+        requiredIndex = 0;
+
+        // -1 takes the current reading as the baseline.
+        if (accelerometer == -1) {
+            defaultAccelerometerX = Gdx.input.getAccelerometerX();
+        } else {
+            defaultAccelerometerX = accelerometer;
+        }
+
+        key = 48;
+    }
+
+    @Override
+    public void act(float delta) {
+        // angles must not be empty. super.act is not called, so actions added to this actor never
+        // run.
+        if (angles[requiredIndex] > 0) {
+            if (defaultAccelerometerX - Gdx.input.getAccelerometerX() >= angles[requiredIndex]) {
+                requiredIndex++;
+            }
+        } else {
+            if (defaultAccelerometerX - Gdx.input.getAccelerometerX() <= angles[requiredIndex]) {
+                requiredIndex++;
+            }
+        }
+
+        // After the last threshold the callback fires and the sequence starts over.
+        if (requiredIndex >= angles.length) {
+            runnable.run();
+            requiredIndex = 0;
+            currentTime = 0;
+        }
+
+        // -1 disables the timeout. Otherwise progress is dropped every timeout seconds, counted
+        // from the start or the last firing, e.g. timeout 2 means the whole sequence must fit in
+        // one 2 s window.
+        if (timeout != -1) {
+            if (currentTime >= timeout) {
+                requiredIndex = 0;
+                currentTime = 0;
+            }
+            currentTime += delta;
+        }
+    }
+
+    public void setHotKey(Integer keycode) {
+        key = keycode;
+    }
+}
