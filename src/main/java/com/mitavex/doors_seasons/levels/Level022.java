@@ -67,7 +67,7 @@ public class Level022 extends GameScene {
 		
 		Label.LabelStyle ls = new Label.LabelStyle(ResManager.instance().getFont("large"), Color.WHITE);
 		// Stretches the font horizontally and flattens it vertically for the round counter.
-		ls.font.setScale(1.5f, 0.9f);
+		ls.font.getData().setScale(1.5f, 0.9f);
 		
 		label = new Label("", ls);
 		label.setPosition(150, 412);

@@ -201,7 +201,7 @@ public class Level038 extends GameScene {
 
 					@Override
 					public void drag(InputEvent event, float x, float y, int pointer) {
-						item.moveBy(-getDeltaX(), -getDeltaY());
+						item.moveBy(getDeltaX(), getDeltaY());
 					}
 
 					@Override

@@ -132,7 +132,7 @@ public class Level055 extends GameScene {
             public void drag( InputEvent event, float x, float y, int pointer ) {
                 if (!isMowerStart) return;
                 
-                float dX = getDeltaX();
+                float dX = -getDeltaX();
                 
                 // Only positive deltas count, and each moves the group left by the same amount, so
                 // the mower never comes back.

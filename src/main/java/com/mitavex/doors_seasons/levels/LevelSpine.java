@@ -63,7 +63,7 @@ public class LevelSpine extends GameScene implements IGameScene {
                     // The clone only provides an output array of matching length. World vertices
                     // are recomputed on every touch, so the area follows the moving bone.
                     float vertices[] = boundingBox.getVertices().clone();
-                    boundingBox.computeWorldVertices(0, 0, slotChainTouch.getBone(), vertices);
+                    boundingBox.computeWorldVertices(slotChainTouch, 0, vertices.length, vertices, 0, 2);
                     Polygon polygon = new Polygon(vertices);
                     if (polygon.contains(x, y)) {
                         AudioManager.instance().play("sfx/levels/steelChainHardClicking.ogg");

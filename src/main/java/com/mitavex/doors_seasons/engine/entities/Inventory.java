@@ -265,7 +265,7 @@ public class Inventory {
 				@Override
 				public void drag(InputEvent event, float x, float y, int pointer) {
 					if (entity != null) {
-						entity.moveBy(-getDeltaX(), -getDeltaY());
+						entity.moveBy(getDeltaX(), getDeltaY());
 					}
 				}
 

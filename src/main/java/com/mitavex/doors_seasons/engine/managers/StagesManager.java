@@ -70,7 +70,7 @@ public class StagesManager {
 
             BitmapFont font = ResManager.instance().getFont("default");
             // getFont returns a new instance, so this scale and tint stay on these buttons.
-            font.setScale(0.8f);
+            font.getData().setScale(0.8f);
             font.setColor(new Color(1, 0.5f, 0.5f, 0.8f));
 
             buttonsGroup = new Group();

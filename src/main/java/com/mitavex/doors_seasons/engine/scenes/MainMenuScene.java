@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.mitavex.doors_seasons.engine.Game;
 import com.mitavex.doors_seasons.engine.Scene;
 import com.mitavex.doors_seasons.engine.entities.gui.CustomDialog;
-import com.mitavex.doors_seasons.engine.entities.gui.buttons.IconButton;
+import com.mitavex.doors_seasons.engine.entities.gui.IconButton;
 import com.mitavex.doors_seasons.engine.managers.AudioManager;
 import com.mitavex.doors_seasons.engine.managers.ExtraManager;
 import com.mitavex.doors_seasons.engine.managers.LanguageManager;
@@ -136,7 +136,7 @@ public class MainMenuScene extends Scene
             // width, so the buttons stay centred on x = 240. The height shrinks to 80%, and the
             // font is scaled vertically to match.
             leftPad = 240 - mainButtonStyle.up.getMinWidth() * 0.9f / 2;
-            mainButtonStyle.font.setScale(1, 0.8f);
+            mainButtonStyle.font.getData().setScale(1, 0.8f);
             play.setSize(play.getWidth() * 0.9f, play.getHeight() * 0.8f);
             levels.setSize(levels.getWidth() * 0.9f, levels.getHeight() * 0.8f);
             guide.setSize(guide.getWidth() * 0.9f, guide.getHeight() * 0.8f);

@@ -56,7 +56,7 @@ public final class CustomDialog {
                     }
                 }
             };
-            alertDialog.setTitleAlignment(Align.center);
+            alertDialog.getTitleLabel().setAlignment(Align.center);
 
             //Set button and dialog paddings
             alertDialog.padBottom(0);
@@ -72,7 +72,7 @@ public final class CustomDialog {
             alertDialog.button(alertButton, null);
             alertDialog.getButtonTable().row().padTop(0);
         }
-        alertDialog.setTitle(title);
+        alertDialog.getTitleLabel().setText(title);
         alertButton.setText(buttonText);
         return alertDialog;
     }
@@ -127,7 +127,7 @@ public final class CustomDialog {
         }
 
         private void initDialog() {
-            dialog.setTitleAlignment(Align.center);
+            dialog.getTitleLabel().setAlignment(Align.center);
 
             //Set button and dialog paddings
             dialog.padBottom(40);
@@ -141,7 +141,7 @@ public final class CustomDialog {
         }
 
         public Builder setTitle(String title) {
-            dialog.setTitle(title);
+            dialog.getTitleLabel().setText(title);
             return this;
         }
 

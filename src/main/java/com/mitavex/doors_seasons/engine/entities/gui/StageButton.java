@@ -58,7 +58,7 @@ public class StageButton extends Group {
         if (label.length() > maxSymbols) {
             // Width shrinks by half the overflow ratio. For example, 20 characters give 1 −
             // 0.5·8/12 ≈ 0.67.
-            mainButtonStyle.font.setScale(1f - 0.5f * ((float) (label.length() - maxSymbols) / maxSymbols), 1f);
+            mainButtonStyle.font.getData().setScale(1f - 0.5f * ((float) (label.length() - maxSymbols) / maxSymbols), 1f);
         }
         button = new TextButton(label, mainButtonStyle);
         // Centred horizontally at the bottom, with the stage images above it at y 160.

@@ -129,7 +129,7 @@ public class StagesList extends Group {
                 if (isCancelled) return;
 
                 // Scrolling
-                scrollPane.setScrollX(scrollPane.getScrollX() + getDeltaX());
+                scrollPane.setScrollX(scrollPane.getScrollX() - getDeltaX());
 
                 // Cancel dragging if distance is too long
                 if (Math.abs(getTouchDownX() - x) > maxDragRange) {

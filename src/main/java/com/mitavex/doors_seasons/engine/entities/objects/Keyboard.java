@@ -246,7 +246,7 @@ public class Keyboard extends Group {
 
         private Dial() {
             BitmapFont font = ResManager.instance().getFont("large");
-            font.setScale(1.2f);
+            font.getData().setScale(1.2f);
             Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);
             label = new Label("", labelStyle);
             addActor(label);
