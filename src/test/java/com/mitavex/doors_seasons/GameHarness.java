@@ -17,12 +17,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.mitavex.doors_seasons.desktop.DesktopActivity;
 import com.mitavex.doors_seasons.engine.Game;
 import com.mitavex.doors_seasons.engine.Scene;
+import com.mitavex.doors_seasons.engine.entities.gui.StageButton;
+import com.mitavex.doors_seasons.engine.managers.ProgressManager;
 import com.mitavex.doors_seasons.engine.managers.SceneManager;
+import com.mitavex.doors_seasons.engine.scenes.GameScene;
+import com.mitavex.doors_seasons.engine.scenes.LevelListScene;
 import com.mitavex.doors_seasons.engine.scenes.MainMenuScene;
+import com.mitavex.doors_seasons.engine.scenes.StagesScene;
 
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -76,12 +82,14 @@ public class GameHarness {
         Gdx.net = net;
     }
 
-    /** Starts the game as the launcher does and runs it to the main menu. */
+    /** Starts the game as the launcher does, runs it to the main menu and closes the what's-new dialog. */
     public static void boot() throws Exception {
-        boot(480, 800);
+        bootToMenu(480, 800);
+        tap(findText(Game.instance().getScreen().getSceneHolder().getRoot(), "OK"));
+        step(1);
     }
 
-    public static void boot(int windowWidth, int windowHeight) throws Exception {
+    public static void bootToMenu(int windowWidth, int windowHeight) throws Exception {
         startGdx(windowWidth, windowHeight);
         activity = spy(new DesktopActivity());
         Game.instance().setActivity(activity);
@@ -98,13 +106,17 @@ public class GameHarness {
 
     /** Renders frames until the condition holds (loading runs on another thread), then one more second. */
     public static void stepUntil(BooleanSupplier condition) throws InterruptedException {
+        stepUntilQuiet(condition);
+        step(1);
+    }
+
+    static void stepUntilQuiet(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Game.instance().getScreen().render(1 / 30f);
             Thread.sleep(2);
         }
-        step(1);
     }
 
     static InputProcessor input() {
@@ -148,6 +160,85 @@ public class GameHarness {
         input().keyDown(keyCode);
         input().keyUp(keyCode);
         step(0.1f);
+    }
+
+    /** A tap at a point of the 480x600 level space (the level sits at world y 200). */
+    public static void tapLevel(float x, float y) {
+        tap(x, y + 200);
+    }
+
+    /** Inventory slot k (0..2): press it to select it. */
+    public static void tapSlot(int k) {
+        tap(-11 + k * 95 + 50, 134);
+    }
+
+    /** Selects slot k and taps the target point of the level. */
+    public static void useSlot(int k, float x, float y) {
+        tapSlot(k);
+        tapLevel(x, y);
+        step(0.5f);
+    }
+
+    /** Types digits on the open keypad (a 400-wide `keyboard` region): keys are 83 apart from x 160, rows 63 apart from y 334. */
+    public static void typeCode(String code) {
+        for (char c : code.toCharArray()) {
+            int digit = c - '0';
+            int row = digit == 0 ? 3 : (digit - 1) / 3;
+            int col = digit == 0 ? 0 : (digit - 1) % 3;
+            tapLevel(160 + 83 * col, 334 - 63 * row);
+        }
+        step(1);
+    }
+
+    /** From the main menu: Stages, the stage's indicator and picture, then the level list. */
+    public static void openLevelList(int stageId) throws InterruptedException {
+        tap(findText(activeScene(), "Stages"));
+        stepUntil(() -> activeScene() instanceof StagesScene);
+        tap(80 + 50 * (stageId - 6) + 20, 160);
+        step(1);
+        tap(find(activeScene(), StageButton.class, b -> b.getId() == stageId));
+        stepUntil(() -> activeScene() instanceof LevelListScene);
+    }
+
+    /** The level's button in the level list of its stage (a pyramid of 1, 2, 3 and 4 buttons). */
+    public static void tapLevelButton(int level) {
+        int k = (level - 1) % 10;
+        float[][] pos = {{150, 300}, {100, 200}, {200, 200}, {50, 100}, {150, 100}, {250, 100},
+                {0, 0}, {100, 0}, {200, 0}, {300, 0}};
+        tap(40 + pos[k][0] + 50, 270 + pos[k][1] + 60);
+    }
+
+    /** From the main menu through the level list into the level, once it has slid in. */
+    public static void enterLevel(int level) throws InterruptedException {
+        openLevelList(ProgressManager.getInstance().getStageId(level));
+        tapLevelButton(level);
+        waitForLevel(level);
+    }
+
+    public static void waitForLevel(int level) throws InterruptedException {
+        stepUntil(() -> activeScene() instanceof GameScene && ((GameScene) activeScene()).getLevelNumber() == level);
+        step(1);
+    }
+
+    /** Marks the levels before this one opened, as a player who got here would have them. */
+    public static void openLevelsBefore(int level) {
+        for (int l = 51; l < level; l++)
+            ProgressManager.getInstance().openLevel(l);
+        ProgressManager.getInstance().flush();
+    }
+
+    /** The first actor of the class under the group that matches. */
+    public static <T extends Actor> T find(Group group, Class<T> cls, Predicate<T> match) {
+        for (Actor actor : group.getChildren()) {
+            if (cls.isInstance(actor) && match.test(cls.cast(actor)))
+                return cls.cast(actor);
+            if (actor instanceof Group) {
+                T found = find((Group) actor, cls, match);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 
     public static Scene activeScene() {

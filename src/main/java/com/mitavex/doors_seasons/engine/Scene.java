@@ -20,6 +20,14 @@ public abstract class Scene extends Group {
 
     public boolean isCreated = false;
 
+    /**
+     * The class name, as libGDX gave before Group.toString listed the children.
+     */
+    @Override
+    public String toString() {
+        return getClass().getSimpleName();
+    }
+
     public void create() {
     }
 
