@@ -1,6 +1,5 @@
 package com.mitavex.doors_seasons;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
@@ -42,7 +41,7 @@ import static org.mockito.Mockito.*;
 public class GameHarness {
     public static DesktopActivity activity;
     public static Net net;
-    public static Application app;
+    public static HeadlessApplication app;
     static int width = 480, height = 800;
 
     /** Starts libGDX without a render loop; the test drives every frame. */
@@ -91,6 +90,11 @@ public class GameHarness {
 
     public static void bootToMenu(int windowWidth, int windowHeight) throws Exception {
         startGdx(windowWidth, windowHeight);
+        startGame();
+    }
+
+    /** What the launcher does once libGDX is up: the desktop IActivity, then the game, run to the main menu. */
+    public static void startGame() throws Exception {
         activity = spy(new DesktopActivity());
         Game.instance().setActivity(activity);
         Game.instance().create();
@@ -98,10 +102,15 @@ public class GameHarness {
         step(3);
     }
 
-    /** Renders frames of 1/30 s for the given game time. */
+    /** Renders frames of 1/30 s for the given game time, each after the posted runnables as the backends do. */
     public static void step(float seconds) {
         for (float t = 0; t < seconds; t += 1 / 30f)
-            Game.instance().getScreen().render(1 / 30f);
+            frame();
+    }
+
+    static void frame() {
+        app.executeRunnables();
+        Game.instance().getScreen().render(1 / 30f);
     }
 
     /** Renders frames until the condition holds (loading runs on another thread), then one more second. */
@@ -114,7 +123,7 @@ public class GameHarness {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            Game.instance().getScreen().render(1 / 30f);
+            frame();
             Thread.sleep(2);
         }
     }
