@@ -2,6 +2,11 @@ package com.mitavex.doors_seasons.engine.entities.objects;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.mitavex.doors_seasons.Config;
+import com.mitavex.doors_seasons.engine.Game;
 
 /**
  * Скрипт наклона телефона-игровых элементов.
@@ -21,6 +26,25 @@ public class Tilt extends Actor
     private Runnable runnable;
 
     private int key;
+
+    /**
+     * On the desktop, which has no accelerometer, a press of the hot key (T by default) stands in
+     * for the whole tilt and runs the callback as reaching the last threshold does. It listens on
+     * the Screen, the first input processor, because InterfaceLayer swallows every key before the
+     * scene holder.
+     */
+    private InputListener hotKeyListener = new InputListener() {
+        @Override
+        public boolean keyDown(InputEvent event, int keycode) {
+            if (keycode != key) {
+                return false;
+            }
+            runnable.run();
+            requiredIndex = 0;
+            currentTime = 0;
+            return true;
+        }
+    };
 
     public Tilt(float[] angles, Runnable runnable, float timeout, float accelerometer)
     {
@@ -70,6 +94,20 @@ public class Tilt extends Actor
                 currentTime = 0;
             }
             currentTime += delta;
+        }
+    }
+
+    /**
+     * The hot key is heard only while this actor is on a stage, so a level that is left or
+     * restarted stops hearing it.
+     */
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage != null && Config.IS_DESKTOP) {
+            Game.instance().getScreen().addListener(hotKeyListener);
+        } else {
+            Game.instance().getScreen().removeListener(hotKeyListener);
         }
     }
 
