@@ -312,12 +312,11 @@ public class Level074 extends GameScene {
             }
 
             /**
-             * Stage position of the cell's lower-left corner, lowered by 200.
+             * Position of the cell's lower-left corner in the level, wherever the scene holder is.
              */
             public Vector2 getLevelPos() {
                 Vector2 levelPos = new Vector2();
-                localToStageCoordinates(levelPos);
-                levelPos.y -= 200;
+                localToAscendantCoordinates(Level074.this, levelPos);
                 return levelPos;
             }
 
