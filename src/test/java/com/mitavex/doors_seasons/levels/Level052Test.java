@@ -1,0 +1,41 @@
+package com.mitavex.doors_seasons.levels;
+
+import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static com.mitavex.doors_seasons.GameHarness.*;
+import static org.junit.Assert.*;
+
+public class Level052Test {
+    @BeforeClass
+    public static void start() throws Exception {
+        boot();
+        openLevelsBefore(52);
+    }
+
+    @Test
+    public void burnerAndZippoLiftTheBalloonCutBallastsOpenTheDoors() throws Exception {
+        enterLevel(52);
+        tapLevel(359, 118);
+        tapLevel(71, 270);
+        step(0.6f);
+        useSlot(0, 242, 198);
+        useSlot(1, 242, 198);
+        step(4);
+        tapLevel(249, 22);
+        step(0.6f);
+        useSlot(0, 127, 207);
+        step(3);
+        tapLevel(344, 298);
+        step(5);
+        tapLevel(238, 250);
+        step(1.5f);
+        tapLevel(238, 250);
+        step(1);
+        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl052", 0));
+        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl053", 0));
+        tapLevel(238, 250);
+        waitForLevel(53);
+    }
+}
