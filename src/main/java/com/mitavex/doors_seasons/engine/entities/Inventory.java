@@ -283,8 +283,7 @@ public class Inventory {
 						if (hitActor != null)
 							LogManager.instance().log("hit inventory: ", hitActor.getName() );
 						// forward the drop as a tap to the scene stage
-						entityStage.getCamera().unproject(
-								screenPos.set(hitPos.x, hitPos.y, 0));
+						screenPos.set(entityStage.stageToScreenCoordinates(hitPos), 0);
 						entityStage.touchDown((int) screenPos.x,
 								(int) screenPos.y, pointer, getButton());
 						entityStage.touchUp((int) screenPos.x,
