@@ -98,7 +98,7 @@ public class InLevelTest {
     }
 
     @Test
-    public void wrongCodeKeepsTheDoorShutAndOnlyLeaving57AsksForAFullScreenAd() throws Exception {
+    public void wrongCodeKeepsTheDoorShutAndLeavingLevelsAsksForTheirAds() throws Exception {
         ProgressManager.getInstance().skipLevel(56);
         enterLevel(57);
         tapLevel(85, 330);
@@ -114,8 +114,10 @@ public class InLevelTest {
         tapLevel(238, 270);
         waitForLevel(58);
         verify(activity).showAds("fullscreenDefault");
+        clearInvocations(activity);
         gameMenu(220);
         waitForLevel(59);
-        verify(activity, times(1)).showAds("fullscreenDefault");
+        verify(activity, never()).showAds("fullscreenDefault");
+        verify(activity).fetchAds("AdMobBanner");
     }
 }
