@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.mitavex.doors_seasons.desktop.DesktopActivity;
 import com.mitavex.doors_seasons.engine.Game;
 import com.mitavex.doors_seasons.engine.Scene;
+import com.mitavex.doors_seasons.engine.entities.State;
 import com.mitavex.doors_seasons.engine.entities.gui.StageButton;
 import com.mitavex.doors_seasons.engine.managers.ProgressManager;
 import com.mitavex.doors_seasons.engine.managers.SceneManager;
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.*;
@@ -227,6 +229,19 @@ public class GameHarness {
     public static void waitForLevel(int level) throws InterruptedException {
         stepUntil(() -> activeScene() instanceof GameScene && ((GameScene) activeScene()).getLevelNumber() == level);
         step(1);
+    }
+
+    /**
+     * The exit of a solved level: the first tap on the doorway takes the gift, which saves the level
+     * opened and the next one available; the second follows the arrow to the next level.
+     */
+    public static void takeGiftAndGoOn(int level, float x, float y) throws InterruptedException {
+        tapLevel(x, y);
+        step(1);
+        assertEquals(State.OPENED, ProgressManager.getInstance().getLevelState(level));
+        assertEquals(State.AVAILABLE, ProgressManager.getInstance().getLevelState(level + 1));
+        tapLevel(x, y);
+        waitForLevel(level + 1);
     }
 
     /** Marks the levels before this one opened, as a player who got here would have them. */

@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level051Test {
     @BeforeClass
@@ -22,11 +20,6 @@ public class Level051Test {
         step(1);
         useSlot(0, 249, 236);
         step(2);
-        tapLevel(238, 300);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl051", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl052", 0));
-        tapLevel(238, 300);
-        waitForLevel(52);
+        takeGiftAndGoOn(51, 238, 300);
     }
 }

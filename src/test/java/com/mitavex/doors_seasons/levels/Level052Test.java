@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level052Test {
     @BeforeClass
@@ -31,11 +29,6 @@ public class Level052Test {
         step(5);
         tapLevel(238, 250);
         step(1.5f);
-        tapLevel(238, 250);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl052", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl053", 0));
-        tapLevel(238, 250);
-        waitForLevel(53);
+        takeGiftAndGoOn(52, 238, 250);
     }
 }

@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level053Test {
     @BeforeClass
@@ -35,11 +33,6 @@ public class Level053Test {
         useSlot(0, 180, 195);
         useSlot(1, 330, 165);
         step(5);
-        tapLevel(238, 250);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl053", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl054", 0));
-        tapLevel(238, 250);
-        waitForLevel(54);
+        takeGiftAndGoOn(53, 238, 250);
     }
 }

@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level054Test {
     @BeforeClass
@@ -30,11 +28,6 @@ public class Level054Test {
         step(0.6f);
         useSlot(0, 249, 236);
         step(2);
-        tapLevel(238, 300);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl054", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl055", 0));
-        tapLevel(238, 300);
-        waitForLevel(55);
+        takeGiftAndGoOn(54, 238, 300);
     }
 }

@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level055Test {
     @BeforeClass
@@ -20,11 +18,6 @@ public class Level055Test {
         tapLevel(85, 330);
         typeCode("5697");
         step(2);
-        tapLevel(280, 270);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl055", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl056", 0));
-        tapLevel(280, 270);
-        waitForLevel(56);
+        takeGiftAndGoOn(55, 280, 270);
     }
 }

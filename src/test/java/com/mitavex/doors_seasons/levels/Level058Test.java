@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level058Test {
     @BeforeClass
@@ -28,11 +26,6 @@ public class Level058Test {
         step(0.6f);
         useSlot(0, 50, 30);
         step(3.5f);
-        tapLevel(238, 270);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl058", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl059", 0));
-        tapLevel(238, 270);
-        waitForLevel(59);
+        takeGiftAndGoOn(58, 238, 270);
     }
 }

@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level059Test {
     @BeforeClass
@@ -20,11 +18,6 @@ public class Level059Test {
         tapLevel(41, 60);
         typeCode("322916");
         step(3);
-        tapLevel(238, 270);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl059", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl060", 0));
-        tapLevel(238, 270);
-        waitForLevel(60);
+        takeGiftAndGoOn(59, 238, 270);
     }
 }

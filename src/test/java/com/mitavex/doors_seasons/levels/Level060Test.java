@@ -3,12 +3,10 @@ package com.mitavex.doors_seasons.levels;
 import com.badlogic.gdx.InputProcessor;
 import com.mitavex.doors_seasons.engine.Game;
 import com.mitavex.doors_seasons.engine.entities.objects.Sprite;
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level060Test {
     @BeforeClass
@@ -36,12 +34,6 @@ public class Level060Test {
             step(1.5f);
         }
         step(1.5f);
-        tapLevel(238, 270);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl060", 0));
-        // 61 heads its stage, so it is available without a saved value
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl061", 2));
-        tapLevel(238, 270);
-        waitForLevel(61);
+        takeGiftAndGoOn(60, 238, 270);
     }
 }

@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level061Test {
     @BeforeClass
@@ -19,11 +17,6 @@ public class Level061Test {
         enterLevel(61);
         tapLevel(50, 240);
         step(2);
-        tapLevel(240, 265);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl061", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl062", 0));
-        tapLevel(240, 265);
-        waitForLevel(62);
+        takeGiftAndGoOn(61, 240, 265);
     }
 }

@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level062Test {
     @BeforeClass
@@ -20,11 +18,6 @@ public class Level062Test {
         tapLevel(60, 330);
         typeCode("0000");
         step(2);
-        tapLevel(240, 265);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl062", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl063", 0));
-        tapLevel(240, 265);
-        waitForLevel(63);
+        takeGiftAndGoOn(62, 240, 265);
     }
 }

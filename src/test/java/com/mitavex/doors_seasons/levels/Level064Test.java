@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level064Test {
     @BeforeClass
@@ -31,11 +29,6 @@ public class Level064Test {
         step(1);
         useSlot(0, 282, 516); // key to the lock
         step(3);
-        tapLevel(242, 245);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl064", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl065", 0));
-        tapLevel(242, 245);
-        waitForLevel(65);
+        takeGiftAndGoOn(64, 242, 245);
     }
 }

@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level066Test {
     @BeforeClass
@@ -23,11 +21,6 @@ public class Level066Test {
             step(1);
         }
         step(2);
-        tapLevel(242, 245);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl066", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl067", 0));
-        tapLevel(242, 245);
-        waitForLevel(67);
+        takeGiftAndGoOn(66, 242, 245);
     }
 }

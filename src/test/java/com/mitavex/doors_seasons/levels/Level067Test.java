@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level067Test {
     @BeforeClass
@@ -27,11 +25,6 @@ public class Level067Test {
         step(1);
         useSlot(0, 245, 279); // key to the lock
         step(2.5f);
-        tapLevel(242, 245);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl067", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl068", 0));
-        tapLevel(242, 245);
-        waitForLevel(68);
+        takeGiftAndGoOn(67, 242, 245);
     }
 }

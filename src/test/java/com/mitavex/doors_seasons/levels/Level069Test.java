@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level069Test {
     @BeforeClass
@@ -26,11 +24,6 @@ public class Level069Test {
         step(1);
         useSlot(0, 245, 278); // key to the lock
         step(2.5f);
-        tapLevel(242, 245);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl069", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl070", 0));
-        tapLevel(242, 245);
-        waitForLevel(70);
+        takeGiftAndGoOn(69, 242, 245);
     }
 }

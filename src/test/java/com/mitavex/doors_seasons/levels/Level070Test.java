@@ -1,13 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.entities.State;
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
-import com.mitavex.doors_seasons.engine.managers.ProgressManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level070Test {
     @BeforeClass
@@ -27,11 +23,6 @@ public class Level070Test {
             step(0.6f);
         }
         step(3.5f);
-        tapLevel(242, 245);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl070", 0));
-        assertEquals(State.AVAILABLE, ProgressManager.getInstance().getLevelState(71));
-        tapLevel(242, 245);
-        waitForLevel(71);
+        takeGiftAndGoOn(70, 242, 245);
     }
 }

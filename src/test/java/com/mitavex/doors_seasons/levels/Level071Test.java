@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level071Test {
     @BeforeClass
@@ -28,11 +26,6 @@ public class Level071Test {
         step(1);
         useSlot(0, 241, 267); // key to the lock
         step(2.5f);
-        tapLevel(237, 260);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl071", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl072", 0));
-        tapLevel(237, 260);
-        waitForLevel(72);
+        takeGiftAndGoOn(71, 237, 260);
     }
 }

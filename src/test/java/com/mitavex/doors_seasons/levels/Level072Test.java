@@ -1,12 +1,10 @@
 package com.mitavex.doors_seasons.levels;
 
 import com.badlogic.gdx.Input;
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level072Test {
     @BeforeClass
@@ -29,11 +27,6 @@ public class Level072Test {
         step(1);
         useSlot(0, 243, 335); // key to the lock
         step(3.5f);
-        tapLevel(237, 260);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl072", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl073", 0));
-        tapLevel(237, 260);
-        waitForLevel(73);
+        takeGiftAndGoOn(72, 237, 260);
     }
 }

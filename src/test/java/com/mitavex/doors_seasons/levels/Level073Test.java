@@ -1,11 +1,9 @@
 package com.mitavex.doors_seasons.levels;
 
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.mitavex.doors_seasons.GameHarness.*;
-import static org.junit.Assert.*;
 
 public class Level073Test {
     @BeforeClass
@@ -32,11 +30,6 @@ public class Level073Test {
         step(2);
         useSlot(0, 243, 335); // key to the lock
         step(3.5f);
-        tapLevel(237, 260);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl073", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl074", 0));
-        tapLevel(237, 260);
-        waitForLevel(74);
+        takeGiftAndGoOn(73, 237, 260);
     }
 }

@@ -3,7 +3,6 @@ package com.mitavex.doors_seasons.levels;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.mitavex.doors_seasons.engine.entities.objects.Sprite;
-import com.mitavex.doors_seasons.engine.managers.PreferencesManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,11 +34,6 @@ public class Level074Test {
             step(0.7f);
         }
         step(3.5f);
-        tapLevel(237, 260);
-        step(1);
-        assertEquals(3, PreferencesManager.getInstance().getInteger("lvl074", 0));
-        assertEquals(2, PreferencesManager.getInstance().getInteger("lvl075", 0));
-        tapLevel(237, 260);
-        waitForLevel(75);
+        takeGiftAndGoOn(74, 237, 260);
     }
 }
