@@ -26,13 +26,14 @@ public class EngineParticle extends Actor {
 		setVisible(false);
 		setTouchable(Touchable.disabled);
 
-		// hide the actor once the first emitter's duration has passed after stop()
-		delayTime = particle.getEmitters().first().duration;
+		// hide the actor once the first emitter's duration (in milliseconds) has passed after stop()
+		delayTime = particle.getEmitters().first().duration / 1000f;
 		delayAction = new DelayAction();
 		delayAction.setAction(Actions.hide() );
 	}
 
 	public void restart() {
+		removeAction(delayAction);
 		setVisible(true);
 		particle.reset();
 	}
@@ -58,6 +59,7 @@ public class EngineParticle extends Actor {
 	public void stop() {
 		removeAction(delayAction);
 		delayAction.reset();
+		delayAction.setAction(Actions.hide() );
 		delayAction.setDuration(delayTime );
 		addAction( delayAction );
 		

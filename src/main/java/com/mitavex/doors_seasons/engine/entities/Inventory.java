@@ -328,12 +328,14 @@ public class Inventory {
 
 		public void reset() {
 			deselect();
-			// Restores the scale and touchability changed by push() before detaching the entity.
+			// Restores the scale and touchability changed by push() before detaching the entity. A
+			// detached entity no longer runs its pick-up animation, so the slot is unlocked here.
 			if (entity != null) {
 				entity.setScale(1f);
 				entity.setTouchable(Touchable.enabled);
 				removeActor(entity);
 				entity = null;
+				isLocked = false;
 			}
 		}
 

@@ -81,7 +81,7 @@ public class AudioManager {
 
     public void playMusic(Music music) {
         if (!music.isPlaying()) {
-            music.setVolume(soundVolume);
+            music.setVolume(musicVolume);
             music.play();
         }
     }

@@ -28,7 +28,7 @@ public class StagesManager {
         for (int id = firstStage; id <= lastStage; id++) {
             stages.add(new Stage(id, buttons));
         }
-        activeStageId = 1;
+        activeStageId = firstStage;
     }
 
     public static StagesManager getInstance() {

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.mitavex.doors_seasons.engine.managers.AudioManager;
 import com.mitavex.doors_seasons.engine.managers.LogManager;
@@ -93,6 +94,7 @@ public final class CustomDialog {
 
     public final static class Builder {
         private ObjectMap<Object, Runnable> results;
+        private Array<Object> silentResults = new Array<>();
         private Dialog dialog;
 
         /**
@@ -105,7 +107,8 @@ public final class CustomDialog {
                 protected void result(Object object) {
                     LogManager.instance().debugLog("Dialog.result");
                     if(dialog.getColor().a == 1){
-                        AudioManager.instance().playButtonClick();
+                        if (!silentResults.contains(object, false))
+                            AudioManager.instance().playButtonClick();
 
                         // Null results from Back, Escape or null-valued buttons close the dialog
                         // without running anything, and unregistered objects are ignored.
@@ -155,6 +158,8 @@ public final class CustomDialog {
 
             if(clickListener != null)
                 button.addListener(clickListener);
+            if (!isClickSound)
+                silentResults.add(returnValue);
 
             dialog.button(button, returnValue);
             // Negative padding pulls the next row up 40 units, which stacks the buttons tightly.

@@ -96,7 +96,7 @@ public class LevelButton extends Group {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        batch.setColor(1, 1, 1, parentAlpha);
+        batch.setColor(1, 1, 1, getColor().a * parentAlpha);
 
         float x = getX() + trX;
         float y = getY() + trY;

@@ -84,12 +84,14 @@ public class Hint extends Group {
     }
 
     /**
-     * Resets group alpha and moves the group to (x, y), which becomes the point being indicated.
-     * The element and pointer actions are cleared before the chosen loop starts.
+     * Resets group alpha and scale and moves the group to (x, y), which becomes the point being
+     * indicated. The group, element and pointer actions are cleared before the chosen loop starts.
      */
     public void play(float x, float y, Animation animation){
         setVisible(true);
+        clearActions();
         getColor().a = 1f;
+        setScale(1f);
         setPosition(x, y);
         element.clearActions();
         pointer.clearActions();
