@@ -214,9 +214,10 @@ public class Level012 extends GameScene {
                 addListener(new DragListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        // Returning false for an empty cell or a solved level stops the drag from
-                        // starting, so the drag callbacks below can rely on item being set.
-                        if (item == null || isSuccess()) return false;
+                        // Returning false for an empty cell, an item still moving in a swap or a
+                        // solved level stops the drag from starting, so the drag callbacks below
+                        // can rely on item being set.
+                        if (item == null || item.isLocked() || isSuccess()) return false;
                         AudioManager.instance().playClick();
                         return super.touchDown(event, x, y, pointer, button);
                     }
@@ -269,8 +270,6 @@ public class Level012 extends GameScene {
                                 Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        item.unlock();
-
                                         ((Cell) hittedActor).putItem(item);
 
                                         targetItem.addAction(Actions.sequence(
@@ -278,6 +277,7 @@ public class Level012 extends GameScene {
                                                 Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        item.unlock();
                                                         putItem(targetItem);
                                                         targetItem.unlock();
 

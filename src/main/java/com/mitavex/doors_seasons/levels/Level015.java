@@ -103,7 +103,7 @@ public class Level015 extends GameScene {
                 if (board.getX() == board.minX) {
                     float x = MathUtils.clamp(getX() + value, minX1, maxX1);
                     ball.setX(x);
-                } else if (board.getX() == board.maxX) {
+                } else if (board.getX() == board.maxX && board.element == ball) {
                     float x = MathUtils.clamp(getX() + value, minX2, maxX2);
                     ball.setX(x);
                     checkSuccess();
@@ -122,9 +122,9 @@ public class Level015 extends GameScene {
                         board.setElement(null);
                         ball.setPosition(minX1, ballY);
                     }
-                } else if (board.getX() == board.maxX) {
-                    // At the right, a ball past 80% of the board is dropped at the right rest
-                    // point, which solves the level.
+                } else if (board.getX() == board.maxX && board.element == ball) {
+                    // At the right, a carried ball past 80% of the board is dropped at the right
+                    // rest point, which solves the level.
                     if (ball.getX() + ball.getWidth() / 2f < board.getX() + board.getWidth() * 0.8f) {
                         board.setElement(ball);
                     } else {

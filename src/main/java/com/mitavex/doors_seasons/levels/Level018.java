@@ -64,13 +64,13 @@ public class Level018 extends GameScene {
                 if (!getInventory().isActiveEntityEquals(key))
                     return false;
 
-                getInventory().removeActiveEntity();
                 AudioManager.instance().playClick();
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                getInventory().removeActiveEntity();
                 AudioManager.instance().playClick();
                 lock.addAction(Actions.sequence(
                         Actions.moveTo(lock.getX(), 50, 0.3f, Interpolation.pow3In),

@@ -99,7 +99,7 @@ public class Level023 extends GameScene {
 		addActor(lock);
 		
 		isLightOn = false;
-		isFirstLightTurnOn = false;
+		isFirstLightTurnOn = true;
 		isJawOpened = false;
 		
 		toy.setTouchRegionSize(100, -1);
@@ -297,6 +297,7 @@ public class Level023 extends GameScene {
 		isLightOn = true;
 		nutcrackerDark.addAction(Actions.alpha(0f, 0.5f, Interpolation.sineOut));
 		if(isFirstLightTurnOn) AudioManager.instance().playExcellent();
+		isFirstLightTurnOn = false;
 	}
 	
 	private void lightOff() {

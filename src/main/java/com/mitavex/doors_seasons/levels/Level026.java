@@ -90,6 +90,7 @@ public class Level026 extends GameScene {
             }
         });
         laserOff.setPosition(70, 170);
+        laserOff.setTouchable(Touchable.disabled);
         laserOn = new Entity(levelNumber, "laser_on.png");
         laserOn.setPosition(100, 200);
 
@@ -221,6 +222,7 @@ public class Level026 extends GameScene {
         laserOffImg.hide();
         laserOffImg.setTouchable(Touchable.disabled);
         laserRay.hide();
+        laserRay.setTouchable(Touchable.disabled);
         // The pivot is at 10% of the height, so the ray grows out from its base when scaled up
         // from 0.
         laserRay.setOrigin(laserRay.getWidth()/2, laserRay.getHeight()*0.1f);

@@ -165,8 +165,9 @@ public class Level027 extends GameScene {
                 DragListener dragListener = new DragListener(){
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        // Empty cells and a solved puzzle do not start a drag.
-                        if(item != null && !isSuccess()) {
+                        // Empty cells, items still moving in a swap and a solved puzzle do not
+                        // start a drag.
+                        if(item != null && !item.isLocked() && !isSuccess()) {
                             AudioManager.instance().playClick();
                             return super.touchDown(event, x, y, pointer, button);
                         }
@@ -209,12 +210,12 @@ public class Level027 extends GameScene {
                                 item.addAction(Actions.sequence(Actions.moveTo(targetPos.x, targetPos.y, 0.3f, Interpolation.sineOut), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        item.unlock();
                                         ((Cell) hitActor).putItem(item);
 
                                         targetItem.addAction(Actions.sequence(Actions.moveTo(startPos.x, startPos.y, 0.3f, Interpolation.sineOut), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
+                                                item.unlock();
                                                 putItem(targetItem);
                                                 targetItem.unlock();
                                                 checkSuccess();

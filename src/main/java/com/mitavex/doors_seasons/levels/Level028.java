@@ -111,7 +111,7 @@ public class Level028 extends GameScene {
         isRabbitOff = false;
         hairdryerSound = (Sound) ResManager.instance().get("sfx/levels/hairdryer.ogg");
 
-        rabbit.setOrigin(carrot.getWidth() / 2f, carrot.getHeight() * 0.1f);
+        rabbit.setOrigin(rabbit.getWidth() / 2f, rabbit.getHeight() * 0.1f);
         rabbit.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -87,6 +87,11 @@ public class Level037 extends GameScene {
             }
         });
 
+        // The world and renderer of the previous visit are released before the puzzle is rebuilt.
+        if (puzzle != null) {
+            puzzle.puzzleWorld.world.dispose();
+            puzzle.puzzleWorld.debugRenderer.dispose();
+        }
         puzzle = new Puzzle();
         puzzle.setVisible(false);
         // Alpha starts at 0 so the region's fadeIn runs from transparent.
@@ -224,6 +229,7 @@ public class Level037 extends GameScene {
                 createBody(4, 3, 2, true);
                 createBody(4, 5, 2, false);
                 createBody(5, 2, 3, true);
+                elDynamicPolygon.dispose();
 
                 setSize(800, 480);
 
@@ -322,6 +328,7 @@ public class Level037 extends GameScene {
                 // one there. Vertical blocks can't move sideways.
                 edgeShape.set(worldWidth / 2 + worldWidth * 0.1f, -worldHeight * 0.02f, worldWidth / 2 + worldWidth * 0.1f, worldHeight * 0.18f);
                 holeR.createFixture(edgeShape, 0);
+                edgeShape.dispose();
                 world.setContactListener(new ContactListener() {
                     @Override
                     public void beginContact(Contact contact) {
@@ -419,7 +426,7 @@ public class Level037 extends GameScene {
 
                     @Override
                     public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                        if (mouseJoint != null) {
+                        if (mouseJoint != null && pointer == 0) {
                             testPoint.set(x, y);
                             event.getListenerActor().localToStageCoordinates(testPoint);
                             mouseJoint.setTarget(target.set(testPoint.x, testPoint.y));
@@ -429,7 +436,7 @@ public class Level037 extends GameScene {
 
                     @Override
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                        if (mouseJoint != null) {
+                        if (mouseJoint != null && pointer == 0) {
                             AudioManager.instance().playClick();
 
                             // With no damping set and no gravity, a released block keeps sliding

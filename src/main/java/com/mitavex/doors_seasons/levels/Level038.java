@@ -182,9 +182,9 @@ public class Level038 extends GameScene {
 				addListener(new DragListener() {
 					@Override
 					public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-						// There is no drag on an empty cell or once the level is solved; returning
-						// false also skips the click sound.
-						if (item == null || isSuccess()) return false;
+						// There is no drag on an empty cell, on an item still moving in a swap or
+						// once the level is solved; returning false also skips the click sound.
+						if (item == null || item.isLocked() || isSuccess()) return false;
 
 						AudioManager.instance().playClick();
 						return super.touchDown(event, x, y, pointer, button);
@@ -240,12 +240,12 @@ public class Level038 extends GameScene {
 								Actions.run(() -> {
 									// Cells are reassigned only as each move ends, and
 									// checkSuccess runs after both cells hold their new items.
-									item.unlock();
 									((Cell)hitActor).putItem(item);
 
 									targetItem.addAction(Actions.sequence(
 											Actions.moveTo(startPos.x, startPos.y, 0.3f, Interpolation.sineOut),
 											Actions.run(() -> {
+												item.unlock();
 												putItem(targetItem);
 												targetItem.unlock();
 

@@ -108,6 +108,7 @@ public class Level060 extends GameScene {
             this.ballRegion = new Region(10.0f, 0.0f, 300.0f, 100.0f);
             addActor(this.hole);
             addActor(this.ball);
+            addActor(this.holeCover);
             addActor(this.holeRegion);
             addActor(this.ballRegion);
             this.ball.hide();

@@ -213,9 +213,9 @@ public class Level074 extends GameScene {
                 final DragListener dragListener = new DragListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        // Refusing the touch for an empty cell, or after the level is solved,
-                        // means no drag starts at all.
-                        if (item != null && !isSuccess()) {
+                        // Refusing the touch for an empty cell, a tile still moving in a swap, or
+                        // after the level is solved, means no drag starts at all.
+                        if (item != null && !item.isLocked && !isSuccess()) {
                             AudioManager.instance().playClick();
                             return super.touchDown(event, x, y, pointer, button);
                         }
@@ -260,13 +260,13 @@ public class Level074 extends GameScene {
                                         Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                item.isLocked = false;
                                                 ((Cell) hitActor).putItem(item);
                                                 targetItem.addAction(Actions.sequence(
                                                         Actions.moveTo(startPos.x, startPos.y, 0.3f, Interpolation.sineOut),
                                                         Actions.run(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                item.isLocked = false;
                                                                 Cell.this.putItem(targetItem);
                                                                 targetItem.isLocked = false;
                                                                 check();

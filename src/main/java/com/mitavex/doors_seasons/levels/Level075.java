@@ -272,6 +272,7 @@ public class Level075 extends GameScene {
                 void reset() {
                     setTouchable(Touchable.enabled);
                     isOpened = false;
+                    bomb.clearActions();
                     bomb.hide();
                 }
 

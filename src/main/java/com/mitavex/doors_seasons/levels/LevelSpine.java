@@ -1,6 +1,7 @@
 package com.mitavex.doors_seasons.levels;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
@@ -138,6 +139,7 @@ public class LevelSpine extends GameScene implements IGameScene {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
+        spineAnimation.draw((SpriteBatch) batch);
     }
 
 }

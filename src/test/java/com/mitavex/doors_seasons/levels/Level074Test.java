@@ -31,6 +31,9 @@ public class Level074Test {
         float[][] swaps = {{80, 140, 400, 300}, {80, 460, 240, 300}, {240, 140, 400, 140}, {400, 140, 400, 460}};
         for (float[] s : swaps) {
             drag(s[0], s[1] + 200, s[2], s[3] + 200);
+            // the source cell grabbed again while the swapped tile is still sliding into it: nothing moves
+            step(0.25f);
+            drag(s[0], s[1] + 200, 240, 500);
             step(0.7f);
         }
         step(3.5f);
