@@ -96,9 +96,9 @@ public class Inventory {
 	private Slot findFreeSlot() {
 		Slot result = null;
 
-		for (Slot Slot : slots) {
-			if (Slot.isEmpty()) {
-				result = Slot;
+		for (Slot slot : slots) {
+			if (slot.isEmpty()) {
+				result = slot;
 				break;
 			}
 		}
@@ -107,18 +107,18 @@ public class Inventory {
 	}
 
 	public void reset() {
-		for (Slot Slot : slots) {
-			Slot.reset();
+		for (Slot slot : slots) {
+			slot.reset();
 		}
 	}
 
 	public void deselectAll() {
-		for (Slot Slot : slots) {
-			Slot.deselect();
+		for (Slot slot : slots) {
+			slot.deselect();
 		}
 	}
 
-	private Slot getActiveCell() {
+	private Slot getActiveSlot() {
 		Slot result = null;
 
 		for (Slot slot : slots) {
@@ -133,7 +133,7 @@ public class Inventory {
 
 	public boolean isActiveEntityEquals(Actor entity) {
 		boolean result = false;
-		Slot activeSlot = getActiveCell();
+		Slot activeSlot = getActiveSlot();
 
 		if (activeSlot != null) {
 			// An active slot always holds an entity, because select() only activates non-empty

@@ -264,12 +264,12 @@ public class InterfaceLayer extends Stage {
    */
   @Override
   public boolean touchUp(int x, int y, int pointer, int button) {
-    boolean is =  super.touchUp(x, y, pointer, button);
+    boolean handled = super.touchUp(x, y, pointer, button);
 
     if(isCreated && !Gdx.input.isTouched()) {
       particle.stop();
     }
 
-    return is;
+    return handled;
   }
 }

@@ -48,12 +48,12 @@ public class ProgressManager {
         this.openedLevelsCount += 50; // the 50 levels before the first level of this part count as opened
 
         Iterator<? extends Map.Entry<String, ?>> prefIterator = this.prefManager.getPrefMap().entrySet().iterator();
-        Map.Entry<String, ?> nextValue;
+        Map.Entry<String, ?> entry;
         while (prefIterator.hasNext()) {
-            nextValue = prefIterator.next();
+            entry = prefIterator.next();
 
-            if (nextValue.getKey().startsWith(PreferencesManager.LEVEL_KEY)) {
-                String value = nextValue.getValue().toString();
+            if (entry.getKey().startsWith(PreferencesManager.LEVEL_KEY)) {
+                String value = entry.getValue().toString();
                 int stateInt = Integer.valueOf(value);
                 if (stateInt == State.OPENED.getInt()) {
                     this.openedLevelsCount++;

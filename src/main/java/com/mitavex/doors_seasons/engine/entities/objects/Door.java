@@ -63,10 +63,10 @@ public class Door extends Group {
             side = "2";
             isReverse = true;
         }
-        String dooFile = "door" + side + (isPng ? ".png" : ".jpg");
-        String doorPath = "gfx/game/levels/" + ExtraManager.instance().getLevelId(levelId) + "/" + dooFile;
+        String doorFile = "door" + side + (isPng ? ".png" : ".jpg");
+        String doorPath = "gfx/game/levels/" + ExtraManager.instance().getLevelId(levelId) + "/" + doorFile;
         imgDoor = new Image((Texture) ResManager.instance().get(doorPath));
-        setName(dooFile);
+        setName(doorFile);
         createDoor();
     }
 

@@ -130,8 +130,8 @@ public class NextLevel extends Group {
         // before the scene changes.
         ProgressManager.getInstance().setContinueLevelId(curLevelNumber + 1);
         ProgressManager.getInstance().flush();
-        Class nextCellClass = ProgressManager.getInstance().getNextLevel(curLevelNumber + 1);
-        SceneManager.getInstance().changeScene(nextCellClass);
+        Class nextLevelClass = ProgressManager.getInstance().getNextLevel(curLevelNumber + 1);
+        SceneManager.getInstance().changeScene(nextLevelClass);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class NextLevel extends Group {
         // Animations start only on a hidden-to-visible change, so repeated setVisible(true) calls
         // do not stack more forever actions. Any state other than OPENED shows the gift.
         if (!this.isVisible() && visible) {
-            State level = ProgressManager.getInstance().getLevelState(curLevelNumber);
-            if (level != State.OPENED) {
+            State levelState = ProgressManager.getInstance().getLevelState(curLevelNumber);
+            if (levelState != State.OPENED) {
                 gift.setVisible(true);
                 gift.addAction(Actions.forever(// Трясём и жамкаем подарок.
                         Actions.parallel(

@@ -21,17 +21,17 @@ import com.mitavex.doors_seasons.engine.managers.ResManager;
 public class Sprite extends Image {
 
     /**
-     * cellId selects the level folder. The name becomes the bare fileName, replacing the full path
+     * levelId selects the level folder. The name becomes the bare fileName, replacing the full path
      * set by Sprite(String).
      */
-    public Sprite(int cellId, String fileName, float x, float y) {
-        this("gfx/game/levels/" + ExtraManager.instance().getLevelId(cellId) + "/" + fileName, x, y);
+    public Sprite(int levelId, String fileName, float x, float y) {
+        this("gfx/game/levels/" + ExtraManager.instance().getLevelId(levelId) + "/" + fileName, x, y);
 
         setName(fileName);
     }
 
-    public Sprite(int cellId, String fileName, float x, float y, Group parent) {
-        this("gfx/game/levels/" + ExtraManager.instance().getLevelId(cellId) + "/" + fileName, x, y, parent);
+    public Sprite(int levelId, String fileName, float x, float y, Group parent) {
+        this("gfx/game/levels/" + ExtraManager.instance().getLevelId(levelId) + "/" + fileName, x, y, parent);
 
         setName(fileName);
     }
@@ -47,8 +47,8 @@ public class Sprite extends Image {
         parent.addActor(this);
     }
 
-    public Sprite(int cellId, String fileName) {
-        this("gfx/game/levels/" + ExtraManager.instance().getLevelId(cellId) + "/" + fileName);
+    public Sprite(int levelId, String fileName) {
+        this("gfx/game/levels/" + ExtraManager.instance().getLevelId(levelId) + "/" + fileName);
 
         setName(fileName);
     }
