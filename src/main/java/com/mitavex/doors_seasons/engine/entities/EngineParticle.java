@@ -3,7 +3,6 @@ package com.mitavex.doors_seasons.engine.entities;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -21,7 +20,7 @@ public class EngineParticle extends Actor {
 
 		particle = new ParticleEffect();
 		particle.load(Gdx.files.internal("particles/"+fileName),
-					(TextureAtlas)ResManager.instance().get("gfx/atlas/particle.atlas"), "");
+					ResManager.instance().get("gfx/atlas/particle.atlas"), "");
 
 		setVisible(false);
 		setTouchable(Touchable.disabled);

@@ -74,17 +74,13 @@ public class Inventory {
 	}
 
 	public boolean contains(Actor entity) {
-		boolean result;
-
 		for (Slot inventorySlot : slots) {
 			if (entity.equals(inventorySlot.getEntity())) {
-				result = true;
-				return result;
+				return true;
 			}
 		}
 
-		result = false;
-		return result;
+		return false;
 	}
 
 	public Slot[] getInventorySlots() {
@@ -191,10 +187,8 @@ public class Inventory {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y,
 										 int pointer, int button) {
-					boolean result;
 					if (isLocked) {
-						result = true;
-						return result;
+						return true;
 					}
 					// Records whether the slot was already active before this touch. clicked()
 					// uses it so a second tap on a selected slot deselects everything.
@@ -210,8 +204,7 @@ public class Inventory {
 						for (Slot slot : slots) {
 							slot.setTouchable(Touchable.disabled);
 						}
-					result = super.touchDown(event, x, y, pointer, button);
-					return result;
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
 				@Override

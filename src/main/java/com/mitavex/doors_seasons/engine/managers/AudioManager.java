@@ -39,7 +39,7 @@ public class AudioManager {
                 backgroundMusic.stop();
         }
         currentBackgroundMusicName = bgMusicName;
-        backgroundMusic = (Music) ResManager.instance().get(bgMusicName);
+        backgroundMusic = ResManager.instance().get(bgMusicName);
         backgroundMusic.setLooping(true);
         backgroundMusic.setVolume(musicVolume);
         backgroundMusic.play();
@@ -55,7 +55,7 @@ public class AudioManager {
      * The sound volume is applied per call, so a change affects only sounds played afterwards.
      */
     public void play(String soundFileName) {
-        Sound sound = (Sound) ResManager.instance().get(soundFileName);
+        Sound sound = ResManager.instance().get(soundFileName);
         sound.play(soundVolume);
     }
 

@@ -60,7 +60,6 @@ public class LevelManager {
         // gfx/game/levels/
         StringBuilder sb = new StringBuilder();
         sb.setLength(0);
-        sb.setLength(0);
         sb.append("gfx/game/levels/");
         ExtraManager.instance().addLevelNumberToSb(levelId, sb);
         FileHandle dirHandle = Gdx.files.internal(sb.toString());

@@ -120,17 +120,15 @@ public class ResManager {
 
     public TextureRegion getTexture(String fileName, TextureAtlas atlas) {
         // findRegion returns null when the atlas has no region with this name.
-        TextureRegion textureRegion = atlas.findRegion(fileName);
-        return textureRegion;
+        return atlas.findRegion(fileName);
     }
 
     public TextureRegion getTexture(String fileName, int levelNumber) {
         // The key is PATH_LEVELS, the level id, "/" and the file name. For example, id 12 and
-        // "door" give "gfx/game/levels/12/door". The region covers the whole texture.
-        TextureRegion textureRegion = new TextureRegion(
+        // "door" give "gfx/game/levels/012/door". The region covers the whole texture.
+        return new TextureRegion(
                 (Texture) ResManager.instance().get(PATH_LEVELS + ExtraManager.instance().getLevelId(levelNumber) + "/" + fileName)
         );
-        return textureRegion;
     }
 
     /**
@@ -185,8 +183,7 @@ public class ResManager {
         FontData fontData = fonts.get(id);
         // A fresh BitmapFont on every call lets callers change scale or colour without touching
         // other users. An unregistered id fails here, because fontData is then null.
-        BitmapFont bitmapFont = new BitmapFont(fontData.fontFile, fontData.region);
-        return bitmapFont;
+        return new BitmapFont(fontData.fontFile, fontData.region);
     }
 
     /**
@@ -219,9 +216,6 @@ public class ResManager {
                     c = null;
             }
             return c;
-        }
-
-        ResourceType() {
         }
     }
 

@@ -29,8 +29,7 @@ public class SettingsScene extends Scene
 	
 	public SettingsScene(Stage stage)
 	{
-		Window.WindowStyle dialogWindowStyle;
-		dialogWindowStyle = new Window.WindowStyle(ResManager.instance().getFont("large"), Color.WHITE, new TextureRegionDrawable(
+		Window.WindowStyle dialogWindowStyle = new Window.WindowStyle(ResManager.instance().getFont("large"), Color.WHITE, new TextureRegionDrawable(
 				new TextureRegion((Texture)ResManager.instance().get("gfx/gui/main/dialog.png"))));
 		dialogWindowStyle.stageBackground = new TextureRegionDrawable(ResManager.instance().getTexture("dialog_bg.png", "gfx/atlas/main.atlas"));
 		

@@ -65,8 +65,6 @@ public class AchievementsMapLibgdx extends EnumMap<AchievementKey, AchievementLi
         // The medal is added after the ribbon, so it is drawn on top.
         imageGroup.addActor(medalImage);
 
-        AchievementLibgdx achievementLibgdx = new AchievementLibgdx(id, desc, imageGroup);
-
-        return achievementLibgdx;
+        return new AchievementLibgdx(id, desc, imageGroup);
     }
 }

@@ -249,13 +249,12 @@ public class StagesList extends Group {
      * @param index Stage index to keep unchanged
      */
     private void resetScaleForNearButtons(int index) {
-        int curStageIndex = index;
         int range = 2;
-        int first = Math.max(0, curStageIndex - range);
+        int first = Math.max(0, index - range);
         // Covers up to two buttons on each side, clamped to the array bounds.
-        int last = Math.min(stageButtons.size - 1, curStageIndex + range);
+        int last = Math.min(stageButtons.size - 1, index + range);
         for (int i = first; i <= last; ++i) {
-            if (i != curStageIndex) {
+            if (i != index) {
                 stageButtons.get(i).setScale(minStageScale);
             }
         }
@@ -336,8 +335,7 @@ public class StagesList extends Group {
     private float getScale(int index, float scrollX) {
         float curPos = Math.abs(index * buttonAllWidth - scrollX);
         // With a 260 step, distance 0 gives 1, distance 130 gives 0.75 and distance 260 gives 0.5.
-        float scale = (1f - (curPos / buttonAllWidth)) * deltaStageScale + minStageScale;
-        return scale;
+        return (1f - (curPos / buttonAllWidth)) * deltaStageScale + minStageScale;
     }
 
     /**

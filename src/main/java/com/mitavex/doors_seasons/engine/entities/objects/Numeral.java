@@ -56,7 +56,7 @@ public class Numeral extends Actor {
     }
 
     private ClickListener getClickListener() {
-        ClickListener listener = new ClickListener()
+        return new ClickListener()
         {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -70,8 +70,6 @@ public class Numeral extends Actor {
                 super.clicked(event, x, y);
             }
         };
-
-        return listener;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.mitavex.doors_seasons.engine.entities.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.mitavex.doors_seasons.engine.managers.ResManager;
@@ -18,7 +17,7 @@ public class Particle extends Actor {
         particle = new ParticleEffect();
         // Effect images are looked up in the particle atlas, which must already be loaded in
         // ResManager.
-        particle.load(Gdx.files.internal("particles/" + fileName), (TextureAtlas) ResManager.instance().get("gfx/atlas/particle.atlas"), "");
+        particle.load(Gdx.files.internal("particles/" + fileName), ResManager.instance().get("gfx/atlas/particle.atlas"), "");
         setVisible(false);
         setTouchable(Touchable.disabled);
     }

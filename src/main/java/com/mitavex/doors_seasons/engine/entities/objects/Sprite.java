@@ -73,20 +73,12 @@ public class Sprite extends Image {
         super(region);
 
         ExtraManager.instance().addDebugTranslatingToActor(this);
-
-        if (getName() == null) {
-
-        }
     }
 
     public Sprite(TextureRegionDrawable region) {
         super(region);
 
         ExtraManager.instance().addDebugTranslatingToActor(this);
-
-        if (getName() == null) {
-
-        }
     }
 
     public Vector2 getPosition() {
