@@ -1,6 +1,7 @@
 package com.mitavex.doors_seasons.engine.entities.objects;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -61,7 +62,7 @@ public class Tilt extends Actor
             defaultAccelerometerX = accelerometer;
         }
 
-        key = 48;
+        key = Input.Keys.T;
     }
 
     @Override
