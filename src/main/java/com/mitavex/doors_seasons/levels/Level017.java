@@ -27,7 +27,7 @@ public class Level017 extends GameScene {
 	private Array<Sprite> sprites;
 	private IntArray solution, requirement;
 
-	private Sprite snowHower;
+	private Sprite snowHover;
 	
 	private Group spritesGroup, buttonRegionGroup;
 	
@@ -56,9 +56,9 @@ public class Level017 extends GameScene {
 			}
 		});
 
-		snowHower = new Sprite(levelNumber, "snow_hover.png");
-		snowHower.hide();
-		snowHower.setPosition(378, 248);
+		snowHover = new Sprite(levelNumber, "snow_hover.png");
+		snowHover.hide();
+		snowHover.setPosition(378, 248);
 		
 		spritesGroup = new Group();
 		buttonRegionGroup = new Group();
@@ -79,7 +79,7 @@ public class Level017 extends GameScene {
 		addActor(entry);
 		addActor(spritesGroup);
 		addActor(buttonRegionGroup);
-		addActor(snowHower);
+		addActor(snowHover);
 	}
 	
 	
@@ -171,9 +171,9 @@ public class Level017 extends GameScene {
 					AudioManager.instance().playClick();
 					// Drops a hide still pending from the last release so it cannot cut off this
 					// show.
-					snowHower.clearActions();
-					snowHower.setPosition(getX() + (getWidth()/2 - snowHower.getWidth()/2), getY() + (getHeight()/2 - snowHower.getHeight()/2));
-					snowHower.show(0.1f);
+					snowHover.clearActions();
+					snowHover.setPosition(getX() + (getWidth()/2 - snowHover.getWidth()/2), getY() + (getHeight()/2 - snowHover.getHeight()/2));
+					snowHover.show(0.1f);
 					sprites.get(ButtonRegion.this.index).show(0.2f);
 					solution.add(ButtonRegion.this.index);
 
@@ -184,7 +184,7 @@ public class Level017 extends GameScene {
 
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					snowHower.hide(0.1f);
+					snowHover.hide(0.1f);
 					sprites.get(ButtonRegion.this.index).hide(0.2f);
 
 					super.touchUp(event, x, y, pointer, button);

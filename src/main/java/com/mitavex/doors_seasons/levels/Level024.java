@@ -146,10 +146,10 @@ public class Level024 extends GameScene {
         private Tower(float x, float y) {
             super(x, y, towerWidth, towerHeight);
             arElements = new Array<Element>();
-            initClickListener();
+            initDragListener();
         }
 
-        private void initClickListener() {
+        private void initDragListener() {
             addListener(new DragListener() {
                 private Vector2 vStartPos;
                 private Vector2 vDrag;

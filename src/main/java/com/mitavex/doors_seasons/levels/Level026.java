@@ -406,11 +406,11 @@ public class Level026 extends GameScene {
 
             final float duration = 1.5f;
             for(int i = 0; i < doors.size; i++) {
-                float fullDuration = i*duration/2;
+                float startDelay = i*duration/2;
                 final boolean isLast = i == doors.size-1;
                 // Every frame but the last ends hidden. The last frame starts at 3.0 s, is fully
                 // shown at 3.75 s, and stays.
-                doors.get(i).addAction(Actions.delay(fullDuration, Actions.sequence(
+                doors.get(i).addAction(Actions.delay(startDelay, Actions.sequence(
                         Actions.alpha(1, duration/2, Interpolation.sineOut),
                         Actions.alpha(isLast ? 1 : 0, duration/2, Interpolation.sineIn),
                         Actions.visible(isLast))));

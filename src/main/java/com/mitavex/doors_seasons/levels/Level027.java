@@ -114,11 +114,11 @@ public class Level027 extends GameScene {
      * fully filled at create, and swaps keep every cell filled.
      */
     private boolean checkLine(Array<Grid.Cell> cells, int sum, int... cellsIndex) {
-        int s = 0;
+        int lineSum = 0;
         for(int i: cellsIndex) {
-            s += cells.get(i).getItem().getId();
+            lineSum += cells.get(i).getItem().getId();
         }
-        return s == sum;
+        return lineSum == sum;
     }
 
     private class Grid extends Group {
@@ -241,10 +241,10 @@ public class Level027 extends GameScene {
 
             public Item getItem() { return item; }
             public Item putItem(Item item) {
-                Item i = this.item;
+                Item oldItem = this.item;
                 this.item = item;
 
-                return i;
+                return oldItem;
             }
 
             public Vector2 getLevelPos() {

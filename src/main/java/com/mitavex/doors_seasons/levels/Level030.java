@@ -360,18 +360,18 @@ public class Level030 extends GameScene {
                     // frame, not per second, so the total turn depends on frame rate.
                     percent += delta / 8f;
                     if (percent < 1f) {
-                        float tmpPercent = Interpolation.sine.apply(percent);
+                        float easedPercent = Interpolation.sine.apply(percent);
 
-    	                float value = (tmpPercent < 0.5f ? percent : 1 - percent);
+    	                float value = (easedPercent < 0.5f ? percent : 1 - percent);
                         float rotate = value * -80f;
     	                clockHands.rotateBy(rotate);
     	                float scale = 1f + value * 10f;
     	                clockHands.setScale(scale);
-    	                bgWinter.setAlpha(1f - tmpPercent);
+    	                bgWinter.setAlpha(1f - easedPercent);
 
                         // At most one threshold is popped per frame, so quick progress plays one
                         // tick per frame and catches up on later frames.
-                        if (!clockTicking.isEmpty() && tmpPercent >= clockTicking.peek()) {
+                        if (!clockTicking.isEmpty() && easedPercent >= clockTicking.peek()) {
                             AudioManager.instance().play("sfx/levels/clock1.ogg");
     	                    clockTicking.pop();
                         }
@@ -401,18 +401,17 @@ public class Level030 extends GameScene {
                     // is about 0.146, so the hands turn -25 degrees this frame and scale to 3.5.
                     percent += delta / 3f;
 
-                    float tmpPercent = Interpolation.sine.apply(percent);
-                    // The local percent shadows the field; this.percent holds progress, and the
-                    // local is the rise-then-fall value, peaking at 0.5 when the eased progress
-                    // crosses 0.5.
-                    float percent = (tmpPercent < 0.5f ? this.percent : 1 - this.percent);
-                    float rotate = percent * -100f;
+                    float easedPercent = Interpolation.sine.apply(percent);
+                    // this.percent holds progress, and value is the rise-then-fall value, peaking
+                    // at 0.5 when the eased progress crosses 0.5.
+                    float value = (easedPercent < 0.5f ? this.percent : 1 - this.percent);
+                    float rotate = value * -100f;
                     clockHands.rotateBy(rotate);
-                    float scale = 1f + percent * 10f;
+                    float scale = 1f + value * 10f;
                     clockHands.setScale(scale);
-                    bgWinter.setAlpha(1f - tmpPercent);
+                    bgWinter.setAlpha(1f - easedPercent);
 
-                    if (!clockTicking.isEmpty() && tmpPercent >= clockTicking.peek()) {
+                    if (!clockTicking.isEmpty() && easedPercent >= clockTicking.peek()) {
                         AudioManager.instance().play("sfx/levels/clock1.ogg");
                         clockTicking.pop();
                     }

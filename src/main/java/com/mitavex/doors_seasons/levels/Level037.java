@@ -178,7 +178,7 @@ public class Level037 extends GameScene {
             private PolygonShape elDynamicPolygon;
             private Vector2 elAxis;
 
-            private final GridPoint2 targetBody;
+            private final GridPoint2 targetCell;
             private Sound contactSound;
 
             private PuzzleWorld() {
@@ -216,7 +216,7 @@ public class Level037 extends GameScene {
 
                 // This must equal the start cell passed to exactly one createBody call. That block
                 // gets the main sprite. Row 3 is the row that lines up with the gap.
-                targetBody = new GridPoint2(2, 3);
+                targetCell = new GridPoint2(2, 3);
                 createBody(0, 0, 2, false); // x, y, length, isVertical
                 createBody(0, 4, 2, false);
                 createBody(0, 5, 2, false);
@@ -253,7 +253,7 @@ public class Level037 extends GameScene {
 
                 Body body = createBody(x, y, w, h, elAxis);
 
-                String name = ((targetBody.x == i && targetBody.y == j) ? "block_main" : ("block_" + side)) + ".png";
+                String name = ((targetCell.x == i && targetCell.y == j) ? "block_main" : ("block_" + side)) + ".png";
                 Sprite sprite = new Sprite(levelNumber, name);
                 // Block art is horizontal. Rotating about the centre leaves the sprite's centre in
                 // place, so act can still centre the unrotated bounds on the body.

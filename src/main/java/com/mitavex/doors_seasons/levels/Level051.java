@@ -92,11 +92,11 @@ public class Level051 extends GameScene {
             public void drag(InputEvent event, float x, float y, int pointer) {
                 if (isDrag) {
                     // The sign's y stays within 250 to 430, and it starts at 430.
-                    float tmpY = MathUtils.clamp(welcome.getY() + getDeltaY(), 250, 430);
-                    welcome.setY(tmpY);
+                    float welcomeY = MathUtils.clamp(welcome.getY() + getDeltaY(), 250, 430);
+                    welcome.setY(welcomeY);
                     // Going below 260 reveals the key and removes the hint and the drag region, so
                     // the sign can no longer be moved.
-                    if (tmpY < 260) {
+                    if (welcomeY < 260) {
                         isDrag = false;
                         AudioManager.instance().playExcellent();
                         key.show(0.5f);

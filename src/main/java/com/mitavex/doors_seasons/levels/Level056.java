@@ -144,9 +144,9 @@ public class Level056 extends GameScene {
     
     private class Windmill extends Sprite {
         
-        private Windmill( String regionName ) {
+        private Windmill( String fileName ) {
             // Loads the image from this level's own numbered resources.
-            super( Level056.this.levelNumber, regionName );
+            super( Level056.this.levelNumber, fileName );
             
             setOriginToCenter();
         }

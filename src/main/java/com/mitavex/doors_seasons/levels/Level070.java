@@ -51,22 +51,22 @@ public class Level070 extends GameScene {
         itemsGroup = new Group();
         // The Item constructor adds itself to itemsGroup, so the group must exist before the first
         // Item is created.
-        int y = 0;
+        int index = 0;
         // Right items load 0_0.png to 0_4.png and wrong items load 1_0.png to 1_5.png. The index
         // restarts at 0 for the second set, and the prefix keeps the file names apart.
-        new Item(y++, true, 236, 250);
-        new Item(y++, true, 358, 49);
-        new Item(y++, true, -31, 85);
-        new Item(y++, true, 121, 485);
-        new Item(y++, true, 94, -5);
+        new Item(index++, true, 236, 250);
+        new Item(index++, true, 358, 49);
+        new Item(index++, true, -31, 85);
+        new Item(index++, true, 121, 485);
+        new Item(index++, true, 94, -5);
 
-        y = 0;
-        new Item(y++, false, 5, 472);
-        new Item(y++, false, 32, 285);
-        new Item(y++, false, 365, 507);
-        new Item(y++, false, -13, -14);
-        new Item(y++, false, 401, -12);
-        new Item(y++, false, 390, 259);
+        index = 0;
+        new Item(index++, false, 5, 472);
+        new Item(index++, false, 32, 285);
+        new Item(index++, false, 365, 507);
+        new Item(index++, false, -13, -14);
+        new Item(index++, false, 401, -12);
+        new Item(index++, false, 390, 259);
 
 
         hint.setPosition(229, 151);

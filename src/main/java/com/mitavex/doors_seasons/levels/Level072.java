@@ -259,7 +259,7 @@ public class Level072 extends GameScene {
         }
 
         void shot() {
-            boolean isTrue = false;
+            boolean isHit = false;
 
             // Cleared first so no further shot happens until the bottle is shaken again.
             isReady = false;
@@ -268,10 +268,10 @@ public class Level072 extends GameScene {
 
             if (rotation > targetAngle - angleRange &&
                     rotation < targetAngle + angleRange) {
-                isTrue = true;
+                isHit = true;
             }
 
-            if (isTrue) {
+            if (isHit) {
                 addAction(Actions.delay(0.25f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
