@@ -271,9 +271,8 @@ public class Level024 extends GameScene {
             float elementsHeight = 0;
             for (Element arElement : arElements)
                 elementsHeight += arElement.getHeight() * 0.9f;
-            Vector2 vPos = new Vector2(getX() + (towerWidth - element.getWidth() -
+            return new Vector2(getX() + (towerWidth - element.getWidth() -
                     (towerWidth - element.getWidth()) / 2), getY() + elementsHeight);
-            return vPos;
         }
     }
 
@@ -288,7 +287,7 @@ public class Level024 extends GameScene {
             setTouchable(Touchable.disabled);
             // The texture index runs opposite to number: element 1 uses el7 and element 7 uses
             // el1.
-            texture = (Texture) ResManager.instance().get("gfx/game/levels/024/el" + (8 - number) + ".png");
+            texture = ResManager.instance().get("gfx/game/levels/024/el" + (8 - number) + ".png");
             setSize(texture.getWidth(), texture.getHeight());
         }
 

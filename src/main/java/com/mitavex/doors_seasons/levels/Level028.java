@@ -109,7 +109,7 @@ public class Level028 extends GameScene {
         // Set once the rabbit has been lifted; it stops the vacuum stage in act and the release
         // reset in touchUp from running again.
         isRabbitOff = false;
-        hairdryerSound = (Sound) ResManager.instance().get("sfx/levels/hairdryer.ogg");
+        hairdryerSound = ResManager.instance().get("sfx/levels/hairdryer.ogg");
 
         rabbit.setOrigin(rabbit.getWidth() / 2f, rabbit.getHeight() * 0.1f);
         rabbit.addListener(new ClickListener() {

@@ -178,7 +178,7 @@ public class Level030 extends GameScene {
                 AudioManager.instance().play("sfx/levels/clock2.ogg");
                 // The time machine runs only once: bgWinter is removed when it completes, so it is
                 // never visible again.
-                if (bgWinter.isVisible() && bgWinter.isVisible() && getInventory().contains(shovel) && getInventory().contains(seed)) {
+                if (bgWinter.isVisible() && getInventory().contains(shovel) && getInventory().contains(seed)) {
                     isTimeMachine = true;
                 }
                 return super.touchDown(event, x, y, pointer, button);

@@ -235,7 +235,7 @@ public class Level037 extends GameScene {
 
                 initTouchListener();
 
-                contactSound = (Sound) ResManager.instance().get("sfx/levels/wood_hit.ogg");
+                contactSound = ResManager.instance().get("sfx/levels/wood_hit.ogg");
             }
 
             /**

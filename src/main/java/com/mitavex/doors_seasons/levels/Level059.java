@@ -40,8 +40,7 @@ public class Level059 extends GameScene {
         this.shirtsShadow.setPosition(0.0f, 0.0f);
 		// The keyboard is added after its button, so it is drawn over everything else.
 		this.keyboard = new Keyboard("322916", this);
-		KeyboardButton keyboardButton = new KeyboardButton(this.keyboard, new Sprite(this.levelNumber, "keyboard_icon.png"));
-		this.keyboardButton = keyboardButton;
+		this.keyboardButton = new KeyboardButton(this.keyboard, new Sprite(this.levelNumber, "keyboard_icon.png"));
 		this.keyboardButton.setPosition(-9.0f, -5.0f);
         addActor(background);
         addActor(this.entry);

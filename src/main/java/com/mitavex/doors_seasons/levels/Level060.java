@@ -133,7 +133,6 @@ public class Level060 extends GameScene {
             this.ballRegion.addListener(new ClickListener() {
                 public boolean touchDown(InputEvent event, float x,
                                          float y, int pointer, int button) {
-                    boolean b = false;
                     // Returning true only with the stick active and a ball ready means touchUp,
                     // and so the shot, follows only an accepted touchDown. isReady is cleared here
                     // so one placed ball allows one shot.
@@ -142,9 +141,9 @@ public class Level060 extends GameScene {
                         Game.this.isReady = false;
                         Level060.this.powerIndicator.reset();
                         Level060.this.powerIndicator.enable();
-                        b = super.touchDown(event, x, y, pointer, button);
+                        return super.touchDown(event, x, y, pointer, button);
                     }
-                    return b;
+                    return false;
                 }
 
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -228,7 +227,7 @@ public class Level060 extends GameScene {
                 } else if (this.power == 0.0f) {
                     this.increase = true;
                 }
-                this.power = MathUtils.clamp(this.increase ? this.power + 0.01f : this.power - 0.01f, 0.0f, 1.0f);
+                this.power = MathUtils.clamp(this.increase ? this.power + this.deltaPower : this.power - this.deltaPower, 0.0f, 1.0f);
                 this.indicator.setScaleY(this.power);
             }
         }

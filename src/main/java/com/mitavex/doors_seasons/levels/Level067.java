@@ -112,15 +112,12 @@ public class Level067 extends GameScene {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // rope can't be grabbed while it or the microphone is still animating
-                boolean result;
                 if (rope.getActions().size <= 0 && microphone.getActions().size <= 0) {
                     AudioManager.instance().playClick();
-                    result = super.touchDown(event, x, y, pointer, button);
-                } else {
-                    result = false;
+                    return super.touchDown(event, x, y, pointer, button);
                 }
 
-                return result;
+                return false;
             }
 
             @Override
